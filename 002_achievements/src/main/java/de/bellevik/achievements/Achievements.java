@@ -29,6 +29,7 @@ public class Achievements extends JavaPlugin {
 
     private ConsoleCommandSender consoleCommandSender;
     private CustomConfig settings;
+    private AchievementManager achievementManager;
 
     @Override
     public void onEnable() {
@@ -61,9 +62,7 @@ public class Achievements extends JavaPlugin {
 
     private void registerListeners() {
         PluginManager pluginManager = getServer().getPluginManager();
-        // All listeners below share this one manager. The command handler gets its own separate
-        // AchievementManager in registerCommands.
-        AchievementManager achievementManager = new AchievementManager();
+        // All listeners below share the one manager that registerCommands made for the command handler.
         pluginManager.registerEvents(new PlayerJoinListener(achievementManager), getInstance());
         pluginManager.registerEvents(new BlockBreakListener(achievementManager), getInstance());
         pluginManager.registerEvents(new PlayerItemConsumeListener(achievementManager), getInstance());
@@ -75,7 +74,8 @@ public class Achievements extends JavaPlugin {
     }
 
     private void registerCommands() {
-        AchievementsCommand achievementsCommand = new AchievementsCommand(new AchievementManager());
+        achievementManager = new AchievementManager();
+        AchievementsCommand achievementsCommand = new AchievementsCommand(achievementManager);
         getCommand("achievements").setExecutor(achievementsCommand);
         getCommand("achievements").setTabCompleter(achievementsCommand);
         // The count comes from the commands declared in the plugin description. A null map,

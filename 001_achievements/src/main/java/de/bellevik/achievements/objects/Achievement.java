@@ -7,8 +7,8 @@ import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 
 /**
- * Holds one achievement's settings, fixed at construction since no setters are shown; all getters
- * return the stored values unchanged.
+ * Holds one achievement's settings as read at construction; the setters change the stored values,
+ * and getSection() and isInAdvancementMode() read the settings fresh on every call.
  */
 public class Achievement implements IAchievement {
 
@@ -29,6 +29,21 @@ public class Achievement implements IAchievement {
     this.permissionNeeded = permissionNeeded;
     this.advancementMaterial = advancementMaterial;
     this.fromWeb = fromWeb;
+  }
+
+  /**
+   * @param name Name of the achievement, also the config node
+   * @param rewardCommand The command that should be executed on achieving the achievement
+   * @param description The achievement description / hint
+   * @param permissionNeeded Whether the achievement can be achieved with or without permissions
+   * @param rewardCommandEnabled Whether the reward command is enabled or not
+   */
+  public Achievement(final String name, final String rewardCommand, final String description, final boolean permissionNeeded, final boolean rewardCommandEnabled) {
+    this.name = name;
+    this.rewardCommand = rewardCommand;
+    this.description = description;
+    this.permissionNeeded = permissionNeeded;
+    this.rewardEnabled = rewardCommandEnabled;
   }
 
   public Achievement(String name, boolean fromWeb) {
@@ -72,6 +87,45 @@ public class Achievement implements IAchievement {
     this.permissionNeeded = section.getBoolean("permission-needed");
     this.advancementMaterial = Material.getMaterial(section.getString("advancement.material"));
     this.fromWeb = false;
+  }
+
+  /**
+   * Looks up the path from the upper-cased name, e.g. "Rich boy" reads "achievements.RICH BOY".
+   * It is queried on each call, so it follows reloaded settings.
+   */
+  public ConfigurationSection getSection(){
+    return Achievements.getInstance().getSettings().get().getConfigurationSection("achievements." + getName().toUpperCase());
+  }
+
+  public boolean isInAdvancementMode(){
+    return getSection().getBoolean("advancement.enabled");
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setRewardCommand(String rewardCommand) {
+    this.rewardCommand = rewardCommand;
+  }
+
+  public void setPermissionNeeded(boolean permissionNeeded) {
+    this.permissionNeeded = permissionNeeded;
+  }
+
+  /**
+   * The same flag as isRewardEnabled().
+   */
+  public boolean isRewardCommandEnabled() {
+    return rewardEnabled;
+  }
+
+  public void setRewardCommandEnabled(boolean rewardCommandEnabled) {
+    this.rewardEnabled = rewardCommandEnabled;
   }
 
   public boolean isFromWeb() {

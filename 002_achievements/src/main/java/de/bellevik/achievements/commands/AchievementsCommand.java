@@ -130,12 +130,12 @@ public class AchievementsCommand implements CommandExecutor, TabCompleter {
                 // 2. An index that does not exist, including -1 from "0", resets to the first
                 // page.
                 page--;
+                getAchievementManager().updateLogs();
                 if (!getAchievementManager().getLogPagination().exists(page)) page = 0;
                 player.sendMessage("§8§m---------------§r " + "§6§lA§e§lchievements" + " §8§m---------------");
                 player.sendMessage("§f§lLog (Page " + (page + 1) + " of " + getAchievementManager().getLogPagination().totalPages() + ")");
-                // Existence is checked again after updateLogs. If page 0 is still absent, the
-                // empty-log message is shown instead of lines.
-                getAchievementManager().updateLogs();
+                // If page 0 does not exist either, the log is empty and the empty-log message is
+                // shown instead of lines.
                 if (getAchievementManager().getLogPagination().exists(page)) {
                     for (String string : getAchievementManager().getLogPagination().getPage(page))
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', string));
@@ -184,10 +184,10 @@ public class AchievementsCommand implements CommandExecutor, TabCompleter {
                     }
                 // The value is written to "achievements.<NAME>.<setting>", with the name
                 // uppercased and the setting lowercased. A true/false value is stored as a
-                // lowercase string. For example, "set Miner Enabled TRUE" writes "true" under
+                // Boolean. For example, "set Miner Enabled TRUE" writes true under
                 // "achievements.MINER.enabled".
                 Achievements.getInstance().getSettings().get().set("achievements." + achievement.getName().toUpperCase() + "." + setting.toLowerCase(),
-                        value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false") ? value.toLowerCase() : value);
+                        value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false") ? Boolean.valueOf(value) : value);
                 Achievements.getInstance().getSettings().save();
                 // Only the file is written. Running achievements keep their old values until
                 // restart.
@@ -235,15 +235,15 @@ public class AchievementsCommand implements CommandExecutor, TabCompleter {
 
         // Achievement names become candidates uppercased, with spaces turned into hyphens. Setting
         // names go straight into the result, without the prefix filter below.
-        if (args.length == 1 && args[0].equalsIgnoreCase("set"))
+        if (args.length == 2 && args[0].equalsIgnoreCase("set"))
             getAchievementManager().getAchievements().forEach(a -> arguments.add(a.getName().toUpperCase().replace(" ", "-")));
-        else if (args.length == 2 && args[0].equalsIgnoreCase("set"))
+        else if (args.length == 3 && args[0].equalsIgnoreCase("set"))
             list.addAll(Arrays.asList("enabled", "advancement.enabled",
                     "advancement.material", "reward-command-enabled", "reward-command-mode", "reward-command", "permission-needed"));
 
-        // This adds the candidates that start with args[0], ignoring case; the result is then
-        // sorted alphabetically.
-        StringUtil.copyPartialMatches(args[0], arguments, list);
+        // This adds the candidates that start with the last argument, ignoring case; the result is
+        // then sorted alphabetically.
+        StringUtil.copyPartialMatches(args[args.length - 1], arguments, list);
         Collections.sort(list);
         return list;
     }

@@ -168,7 +168,9 @@ public class InventoryClickListener implements Listener {
                 Inventory inventory = Bukkit.createInventory(null, 18, "§f§lAchievements");
                 for (Achievement achievement : achievementManager.getPagination().getPage(currentPage)) {
                     inventory.addItem(new ItemBuilder(Material.getMaterial(achievement.getSection().getString("advancement.material")))
-                            .setDisplayname("§7" + achievement.getName()).setLore("§b" + achievement.getDescription()).build());
+                            .setDisplayname("§7" + achievement.getName())
+                            .setLore(achievement.isFromWeb() ? new String[]{"§b" + achievement.getDescription(), "§a§lLoaded from web"} : new String[]{"§b" + achievement.getDescription()})
+                            .build());
                 }
                 // firstEmpty() == 0 means the page added nothing, so a placeholder is shown
                 // instead.

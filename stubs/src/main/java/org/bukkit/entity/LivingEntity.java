@@ -1,0 +1,7 @@
+package org.bukkit.entity;
+
+/**
+ * Stand-in for the Bukkit API's living entity; players are the only ones the stand-in server has.
+ */
+public interface LivingEntity {
+}
