@@ -90,7 +90,7 @@ public class Server {
             JavaPlugin plugin = (JavaPlugin) entry.getKey().loadClass(description.getMain()).newInstance();
             plugin.init(this, description, new File(root, "plugins/" + description.getName()));
             for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
-                PluginCommand pluginCommand = new PluginCommand(command.getKey(), plugin);
+                PluginCommand pluginCommand = new PluginCommand(plugin);
                 commands.put(command.getKey().toLowerCase(), pluginCommand);
                 Object aliases = command.getValue() == null ? null : command.getValue().get("aliases");
                 for (Object alias : aliases instanceof List ? (List<?>) aliases : aliases == null ? new ArrayList<>() : Arrays.asList(aliases))

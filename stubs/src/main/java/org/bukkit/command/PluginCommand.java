@@ -11,8 +11,7 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, JavaPlugin plugin) {
-        super(name);
+    public PluginCommand(JavaPlugin plugin) {
         this.plugin = plugin;
     }
 
