@@ -50,6 +50,7 @@ public class Server {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, Advancement> advancements = new HashMap<>();
+    private final UnsafeValues unsafe = new UnsafeValues(advancements);
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private int waiting;
     private boolean running = true;
@@ -93,8 +94,9 @@ public class Server {
                 PluginCommand pluginCommand = new PluginCommand(plugin);
                 commands.put(command.getKey().toLowerCase(), pluginCommand);
                 Object aliases = command.getValue() == null ? null : command.getValue().get("aliases");
-                for (Object alias : aliases instanceof List ? (List<?>) aliases : aliases == null ? new ArrayList<>() : Arrays.asList(aliases))
-                    commands.put(alias.toString().toLowerCase(), pluginCommand);
+                if (aliases != null)
+                    for (Object alias : aliases instanceof List ? (List<?>) aliases : Arrays.asList(aliases))
+                        commands.put(alias.toString().toLowerCase(), pluginCommand);
             }
             plugins.add(plugin);
         }
@@ -244,7 +246,7 @@ public class Server {
     }
 
     public UnsafeValues getUnsafe() {
-        return new UnsafeValues(advancements);
+        return unsafe;
     }
 
     public Advancement getAdvancement(NamespacedKey key) {
