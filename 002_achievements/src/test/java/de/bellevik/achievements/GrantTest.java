@@ -81,7 +81,7 @@ public class GrantTest extends ServerTest {
         assertPrints(run("die Steve Steve went off with a bang"), "[Steve] [Steve] Boom!");
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void theWebhookGetsEachGrant() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -89,12 +89,21 @@ public class GrantTest extends ServerTest {
         }
         WebhookReceiver.main(new String[]{String.valueOf(port)});
         start("1.12.2");
-        String settings = new String(Files.readAllBytes(dataFile("Settings.yml").toPath()), StandardCharsets.UTF_8);
-        Files.write(dataFile("Settings.yml").toPath(), settings.replace("  enabled: false", "  enabled: true")
-                .replaceAll("webhook: .*", "webhook: http://127.0.0.1:" + port + "/hook").getBytes(StandardCharsets.UTF_8));
+        String settings = new String(Files.readAllBytes(dataFile("Settings.yml").toPath()), StandardCharsets.UTF_8)
+                .replace("  enabled: false", "  enabled: true");
+        Files.write(dataFile("Settings.yml").toPath(), settings.replaceAll("webhook: .*", "webhook: http://127.0.0.1:" + port + "/hook")
+                .getBytes(StandardCharsets.UTF_8));
         restart();
-        assertPrints(run("join Steve"), "POST /hook {", "\"content\":\"Steve has earned the achievement First join!\"", "\"username\":\"Achievements\"",
+        run("join Steve");
+        assertPrints(awaitPrint("[Webhook debug]"), "POST /hook {", "\"content\":\"Steve has earned the achievement First join!\"", "\"username\":\"Achievements\"",
                 "[Webhook debug] First join - Steve : 204");
         assertPrints(new String(Files.readAllBytes(dataFile("Log.txt").toPath()), StandardCharsets.UTF_8), "&6Steve (" + STEVE + ") &7- &bFirst join");
+        // A webhook host that never answers holds up neither the grant nor the server
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Files.write(dataFile("Settings.yml").toPath(), settings.replaceAll("webhook: .*", "webhook: http://127.0.0.1:" + silent.getLocalPort() + "/hook")
+                    .getBytes(StandardCharsets.UTF_8));
+            restart();
+            assertPrints(run("join Alex", "eat Alex GOLDEN_CARROT"), "[Alex] advancement \"First join\"", "[Alex] advancement \"Rich boy\"");
+        }
     }
 }

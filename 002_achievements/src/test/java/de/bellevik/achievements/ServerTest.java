@@ -62,6 +62,16 @@ public abstract class ServerTest {
         return output.toString("UTF-8");
     }
 
+    /**
+     * Waits up to five seconds for a text that another thread prints.
+     *
+     * @return What was printed since the last run began
+     */
+    protected String awaitPrint(String text) throws Exception {
+        for (int i = 0; i < 100 && !output.toString("UTF-8").contains(text); i++) Thread.sleep(50);
+        return output.toString("UTF-8");
+    }
+
     protected File dataFile(String name) {
         return new File(folder.getRoot(), "plugins/Achievements/" + name);
     }

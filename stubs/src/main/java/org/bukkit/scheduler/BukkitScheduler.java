@@ -18,6 +18,13 @@ public class BukkitScheduler {
         tasks.add(new Object[]{currentTick + Math.max(1, delay), task});
     }
 
+    /**
+     * Runs the task at once on a thread of its own, beside the server's thread.
+     */
+    public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
+        new Thread(task).start();
+    }
+
     public void tick() {
         runUntil(++currentTick);
     }

@@ -65,6 +65,7 @@ public class InventoryClickListener implements Listener {
             if (!player.hasPermission("achievements.admin")) {
                 if (e.getCurrentItem().getType() != Material.PAPER) return;
                 if (!e.getCurrentItem().hasItemMeta()) return;
+                if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
                 if (!e.getCurrentItem().getItemMeta().getDisplayName().contains("Page")) return;
             }
             openAchievementsInventory(player, e.getCurrentItem());
@@ -156,10 +157,10 @@ public class InventoryClickListener implements Listener {
                 int currentPage;
                 // Next-page items read "§6Page N ×»", previous-page items read "§6«× Page N"
                 try {
-                    // Page numbers are zero-based. For "§6Page 3 ×»", substring(7, 8) gives "3".
+                    // Page numbers are zero-based. For "§6Page 13 ×»", the word from index 7 is "13".
                     // For "§6«× Page 2", that position holds "g", so the parse fails and
                     // substring(10) gives "2".
-                    currentPage = Integer.parseInt(currentItem.getItemMeta().getDisplayName().substring(7, 8));
+                    currentPage = Integer.parseInt(currentItem.getItemMeta().getDisplayName().substring(7).split(" ")[0]);
                 } catch (NumberFormatException ignored) {
                     currentPage = Integer.parseInt(currentItem.getItemMeta().getDisplayName().substring(10));
                 }

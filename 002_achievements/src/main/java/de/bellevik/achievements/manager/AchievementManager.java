@@ -158,11 +158,11 @@ public class AchievementManager {
             final String webhook = Achievements.getInstance().getSettings().get().getString("discord-webhook.webhook");
             final String text = Achievements.getInstance().getSettings().get().getString("discord-webhook.text");
             // The JSON is built by string concatenation. A player name or text containing quotes
-            // makes the parse below fail.
+            // is escaped, so the parse below does not fail on it.
             final String array = "{" +
                     "\"username\": \"Achievements\"," +
                     "\"avatar_url\": \"http://avatar-host.example/img/achievement.png\"," +
-                    "\"content\": \"" + text.replace("{player}", player.getName()).replace("{achievement}", achievement.getName()) + "\"" +
+                    "\"content\": \"" + JSONObject.escape(text.replace("{player}", player.getName()).replace("{achievement}", achievement.getName())) + "\"" +
                     "}";
 
             JSONObject jsonObject = null;
@@ -179,22 +179,31 @@ public class AchievementManager {
                 return;
             }
 
-            try {
-                URL obj = new URL(webhook);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                con.setRequestProperty("User-Agent", "Achievements");
-                con.setRequestMethod("POST");
-                con.setRequestProperty("Content-Type", "application/json");
-                con.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
-                wr.write(jsonObject.toString());
-                wr.close();
+            // The request runs off the server thread, so a slow webhook host does not hold up the
+            // server.
+            final JSONObject json = jsonObject;
+            Bukkit.getScheduler().runTaskAsynchronously(Achievements.getInstance(), new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        URL obj = new URL(webhook);
+                        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                        con.setRequestProperty("User-Agent", "Achievements");
+                        con.setRequestMethod("POST");
+                        con.setRequestProperty("Content-Type", "application/json");
+                        con.setDoOutput(true);
+                        OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
+                        wr.write(json.toString());
+                        wr.close();
 
-                // Only HTTP 204 is reported as success in this debug line.
-                System.out.println("[Webhook debug] " + achievement.getName() + " - " + player.getName() + " : " + con.getResponseCode() + " (" + con.getResponseMessage() + ") " + (con.getResponseCode() == 204 ? "-> Everything is alright, nothing went wrong." : "-> Something went wrong!"));
-            } catch (IOException e) {
-                Achievements.getInstance().getLogger().warning("Could not make webhook request: " + e.getMessage());
-            }
+                        // Only HTTP 204 is reported as success in this debug line.
+                        System.out.println("[Webhook debug] " + achievement.getName() + " - " + player.getName() + " : " + con.getResponseCode() + " (" + con.getResponseMessage() + ") " + (con.getResponseCode() == 204 ? "-> Everything is alright, nothing went wrong." : "-> Something went wrong!"));
+                        con.disconnect();
+                    } catch (IOException e) {
+                        Achievements.getInstance().getLogger().warning("Could not make webhook request: " + e.getMessage());
+                    }
+                }
+            });
         }
         // Uses & colour codes and a UTC timestamp from getTime().
         getFileManager().writeToLog("&8[&a" + getTime() + "&8] &6" + player.getName() + " (" + player.getUniqueId() + ") &7- &b" + achievement.getName());
