@@ -25,7 +25,7 @@ public class Achievements extends JavaPlugin {
     /**
      * Assigned at the start of onEnable and null before then.
      */
-    private static Achievements Instance;
+    private static Achievements instance;
 
     private ConsoleCommandSender consoleCommandSender;
     private CustomConfig settings;
@@ -35,7 +35,7 @@ public class Achievements extends JavaPlugin {
     public void onEnable() {
         // This must come before the settings are built, because the CustomConfig is constructed
         // with getInstance().
-        Instance = this;
+        instance = this;
         this.consoleCommandSender = Bukkit.getConsoleSender();
         this.settings = new CustomConfig(getInstance(), "Settings.yml", "./Settings.yml");
 
@@ -93,7 +93,7 @@ public class Achievements extends JavaPlugin {
     }
 
     public static Achievements getInstance() {
-        return Instance;
+        return instance;
     }
 
 }

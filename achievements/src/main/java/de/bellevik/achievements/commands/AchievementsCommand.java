@@ -40,7 +40,7 @@ public class AchievementsCommand implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         // Every subcommand needs a Player, so console senders are rejected before any argument is
         // read.
         if (!(commandSender instanceof Player)) {
@@ -137,8 +137,8 @@ public class AchievementsCommand implements CommandExecutor, TabCompleter {
                 // If page 0 does not exist either, the log is empty and the empty-log message is
                 // shown instead of lines.
                 if (getAchievementManager().getLogPagination().exists(page)) {
-                    for (String string : getAchievementManager().getLogPagination().getPage(page))
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', string));
+                    for (String entry : getAchievementManager().getLogPagination().getPage(page))
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', entry));
                 } else {
                     player.sendMessage("§cNo logs available");
                 }
@@ -229,36 +229,36 @@ public class AchievementsCommand implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender commandSender, Command command, String s, String[] args) {
-        List<String> list = new ArrayList<>();
-        List<String> arguments = new ArrayList<>();
+    public List<String> onTabComplete(CommandSender commandSender, Command command, String alias, String[] args) {
+        List<String> completions = new ArrayList<>();
+        List<String> candidates = new ArrayList<>();
 
         // Achievement names become candidates uppercased, with spaces turned into hyphens. Setting
         // names go straight into the result, without the prefix filter below.
         if (args.length == 2 && args[0].equalsIgnoreCase("set"))
-            getAchievementManager().getAchievements().forEach(a -> arguments.add(a.getName().toUpperCase().replace(" ", "-")));
+            getAchievementManager().getAchievements().forEach(a -> candidates.add(a.getName().toUpperCase().replace(" ", "-")));
         else if (args.length == 3 && args[0].equalsIgnoreCase("set"))
-            list.addAll(Arrays.asList("enabled", "advancement.enabled",
+            completions.addAll(Arrays.asList("enabled", "advancement.enabled",
                     "advancement.material", "reward-command-enabled", "reward-command-mode", "reward-command", "permission-needed"));
 
         // This adds the candidates that start with the last argument, ignoring case; the result is
         // then sorted alphabetically.
-        StringUtil.copyPartialMatches(args[args.length - 1], arguments, list);
-        Collections.sort(list);
-        return list;
+        StringUtil.copyPartialMatches(args[args.length - 1], candidates, completions);
+        Collections.sort(completions);
+        return completions;
     }
 
     /**
      * Setting names are matched ignoring case. Any name starting with "reward-command" is
      * accepted.
      */
-    private boolean isSetting(String string) {
-        return string.equalsIgnoreCase("enabled") ||
-                string.equalsIgnoreCase("description") ||
-                string.equalsIgnoreCase("advancement.enabled") ||
-                string.equalsIgnoreCase("advancement.material") ||
-                string.toLowerCase().startsWith("reward-command") ||
-                string.equalsIgnoreCase("permission-needed");
+    private boolean isSetting(String setting) {
+        return setting.equalsIgnoreCase("enabled") ||
+                setting.equalsIgnoreCase("description") ||
+                setting.equalsIgnoreCase("advancement.enabled") ||
+                setting.equalsIgnoreCase("advancement.material") ||
+                setting.toLowerCase().startsWith("reward-command") ||
+                setting.equalsIgnoreCase("permission-needed");
     }
 
     /**

@@ -41,17 +41,17 @@ public class InventoryClickListener implements Listener {
         if (e.getCurrentItem().getType() == Material.AIR) return;
         Player player = (Player) e.getWhoClicked();
         ItemStack[] armorContents = player.getInventory().getArmorContents();
-        int i = 0;
+        int goldPieces = 0;
 
         for (ItemStack stack : armorContents) {
             if (stack == null) continue;
             // Counts any armour piece whose material name contains "GOLD". All four slots matching
-            // gives i == 4. Empty slots are skipped.
-            if (stack.getType().toString().contains("GOLD")) i++;
+            // gives goldPieces == 4. Empty slots are skipped.
+            if (stack.getType().toString().contains("GOLD")) goldPieces++;
         }
 
         // This runs on every qualifying click, not just once, for as long as the full set is worn.
-        if (i == 4) {
+        if (goldPieces == 4) {
             achievementManager.rewardAchievement(player, achievementManager.getAchievementByName("The king", false), false);
         }
 
@@ -211,27 +211,27 @@ public class InventoryClickListener implements Listener {
      * checks.
      */
     private Inventory getAchievementSettingsInventory(Achievement achievement) {
-        Inventory anotherInventory = Bukkit.createInventory(null, 27, "§f§lAchievement Settings");
-        anotherInventory.setItem(0, new ItemBuilder(Material.NAME_TAG).setDisplayname("§2§lName: §a" + achievement.getName())
+        Inventory inventory = Bukkit.createInventory(null, 27, "§f§lAchievement Settings");
+        inventory.setItem(0, new ItemBuilder(Material.NAME_TAG).setDisplayname("§2§lName: §a" + achievement.getName())
                 .setLore("§2§lDescription: §a" + achievement.getDescription()).build());
-        anotherInventory.setItem(1, new ItemBuilder(Material.LEVER).setDisplayname("§2§lEnabled: §a" + achievement.getSection().getBoolean("enabled"))
+        inventory.setItem(1, new ItemBuilder(Material.LEVER).setDisplayname("§2§lEnabled: §a" + achievement.getSection().getBoolean("enabled"))
                 .setLore("§eAvailable values: §7true, false").build());
-        anotherInventory.setItem(2, new ItemBuilder(Material.NETHER_STAR).setDisplayname("§2§lAdvancement §8» §2§lEnabled: §a" + achievement.getSection().getBoolean("advancement.enabled"))
+        inventory.setItem(2, new ItemBuilder(Material.NETHER_STAR).setDisplayname("§2§lAdvancement §8» §2§lEnabled: §a" + achievement.getSection().getBoolean("advancement.enabled"))
                 .setLore("§eAvailable values: §7true, false").build());
-        anotherInventory.setItem(11, new ItemBuilder(Material.NETHER_STAR).setDisplayname("§2§lAdvancement §8» §2§lMaterial: §a" + achievement.getSection().getString("advancement.material"))
+        inventory.setItem(11, new ItemBuilder(Material.NETHER_STAR).setDisplayname("§2§lAdvancement §8» §2§lMaterial: §a" + achievement.getSection().getString("advancement.material"))
                 .setLore("§eAvailable values: §7Every material").build());
-        anotherInventory.setItem(3, new ItemBuilder(Material.GOLD_INGOT).setDisplayname("§2§lReward Command §8» §2§lEnabled: §a" + achievement.getSection().getBoolean("reward-command-enabled"))
+        inventory.setItem(3, new ItemBuilder(Material.GOLD_INGOT).setDisplayname("§2§lReward Command §8» §2§lEnabled: §a" + achievement.getSection().getBoolean("reward-command-enabled"))
                 .setLore("§eAvailable values: §7true, false").build());
-        anotherInventory.setItem(12, new ItemBuilder(Material.GOLD_INGOT).setDisplayname("§2§lReward Command §8» §2§lMode: §a" + achievement.getSection().getString("reward-command-mode"))
+        inventory.setItem(12, new ItemBuilder(Material.GOLD_INGOT).setDisplayname("§2§lReward Command §8» §2§lMode: §a" + achievement.getSection().getString("reward-command-mode"))
                 .setLore("§eAvailable values: §7PLAYER, CONSOLE").build());
-        anotherInventory.setItem(21, new ItemBuilder(Material.GOLD_INGOT).setDisplayname("§2§lReward Command §8» §2§lCommand: §a" + achievement.getRewardCommand())
+        inventory.setItem(21, new ItemBuilder(Material.GOLD_INGOT).setDisplayname("§2§lReward Command §8» §2§lCommand: §a" + achievement.getRewardCommand())
                 .setLore("§eAvailable values: §7Your command").build());
-        anotherInventory.setItem(4, new ItemBuilder(Material.COMMAND).setDisplayname("§2§lPermission needed: §a" + achievement.getSection().getBoolean("permission-needed"))
+        inventory.setItem(4, new ItemBuilder(Material.COMMAND).setDisplayname("§2§lPermission needed: §a" + achievement.getSection().getBoolean("permission-needed"))
                 .setLore("§eAvailable values: §7true, false").build());
-        anotherInventory.setItem(26, new ItemBuilder(Material.EMERALD).setDisplayname("§3§lReload settings").build());
+        inventory.setItem(26, new ItemBuilder(Material.EMERALD).setDisplayname("§3§lReload settings").build());
         // Clicking this PAPER item sends the donation link.
-        anotherInventory.setItem(17, new ItemBuilder(Material.PAPER).setDisplayname("§6Do you like what you are seeing?")
+        inventory.setItem(17, new ItemBuilder(Material.PAPER).setDisplayname("§6Do you like what you are seeing?")
                 .setLore("§eConsider a donation then! Click this item to receive a PayPal donation link.").build());
-        return anotherInventory;
+        return inventory;
     }
 }

@@ -159,7 +159,7 @@ public class AchievementManager {
             final String text = Achievements.getInstance().getSettings().get().getString("discord-webhook.text");
             // The JSON is built by string concatenation. A player name or text containing quotes
             // is escaped, so the parse below does not fail on it.
-            final String array = "{" +
+            final String body = "{" +
                     "\"username\": \"Achievements\"," +
                     "\"avatar_url\": \"http://avatar-host.example/img/achievement.png\"," +
                     "\"content\": \"" + JSONObject.escape(text.replace("{player}", player.getName()).replace("{achievement}", achievement.getName())) + "\"" +
@@ -168,7 +168,7 @@ public class AchievementManager {
             JSONObject jsonObject = null;
             final JSONParser parser = new JSONParser();
             try {
-                jsonObject = (JSONObject) parser.parse(array);
+                jsonObject = (JSONObject) parser.parse(body);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -186,8 +186,8 @@ public class AchievementManager {
                 @Override
                 public void run() {
                     try {
-                        URL obj = new URL(webhook);
-                        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                        URL url = new URL(webhook);
+                        HttpURLConnection con = (HttpURLConnection) url.openConnection();
                         con.setRequestProperty("User-Agent", "Achievements");
                         con.setRequestMethod("POST");
                         con.setRequestProperty("Content-Type", "application/json");
@@ -209,8 +209,8 @@ public class AchievementManager {
         getFileManager().writeToLog("&8[&a" + getTime() + "&8] &6" + player.getName() + " (" + player.getUniqueId() + ") &7- &b" + achievement.getName());
     }
 
-    public boolean hasAchievement(final UUID uuid, final Achievement achievment) {
-        return getFileManager().getPlayerData().getStringList(uuid.toString()).contains(achievment.getName().toUpperCase());
+    public boolean hasAchievement(final UUID uuid, final Achievement achievement) {
+        return getFileManager().getPlayerData().getStringList(uuid.toString()).contains(achievement.getName().toUpperCase());
     }
 
     /**
