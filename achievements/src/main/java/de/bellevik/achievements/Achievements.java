@@ -81,7 +81,7 @@ public class Achievements extends JavaPlugin {
         // The count comes from the commands declared in the plugin description. A null map,
         // meaning none are declared, is reported as 0.
         getConsoleCommandSender().sendMessage(String.format("Registered (%d) commands!",
-                getDescription().getCommands() == null ? 0 : (int) getDescription().getCommands().size()));
+                getDescription().getCommands() == null ? 0 : getDescription().getCommands().size()));
     }
 
     public ConsoleCommandSender getConsoleCommandSender() {

@@ -130,7 +130,7 @@ public class InventoryClickListener implements Listener {
                 player.playSound(player.getLocation(), Sound.ENTITY_ZOMBIE_VILLAGER_CURE, 3, 1);
                 break;
             case PAPER:
-                // The 2-tick delay makes this run after line 117 has reopened the menu, so it
+                // The 2-tick delay makes this run after the menu is reopened below, so it
                 // closes that menu before sending the link.
                 Bukkit.getScheduler().runTaskLater(Achievements.getInstance(), new Runnable() {
                     @Override
